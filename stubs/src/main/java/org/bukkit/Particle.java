@@ -1,0 +1,6 @@
+// Stand-in for the server API: particle kinds.
+package org.bukkit;
+
+public enum Particle {
+    ANGRY_VILLAGER, HAPPY_VILLAGER, HEART, SMOKE
+}
