@@ -21,8 +21,6 @@ public class Location {
         this.pitch = pitch;
     }
 
-    public World getWorld() { return world; }
-
     public double getX() { return x; }
 
     public double getY() { return y; }

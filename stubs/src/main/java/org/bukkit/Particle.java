@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    ANGRY_VILLAGER, HAPPY_VILLAGER, HEART, SMOKE
+    ANGRY_VILLAGER
 }

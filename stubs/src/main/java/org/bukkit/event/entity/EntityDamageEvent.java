@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
 
-    public enum DamageCause { ENTITY_ATTACK, FALL, FIRE, MAGIC, POISON, WITHER }
+    public enum DamageCause { FALL, POISON, WITHER }
 
     private final Entity entity;
     private final DamageCause cause;

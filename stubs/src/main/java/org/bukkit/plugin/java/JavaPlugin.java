@@ -44,8 +44,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final Logger getLogger() { return logger; }
 
-    public final File getDataFolder() { return dataFolder; }
-
     public PluginCommand getCommand(String name) { return server.getPluginCommand(name); }
 
     /** Copies the config.yml bundled with the plug-in into its data folder, unless one is there. */
