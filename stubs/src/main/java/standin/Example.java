@@ -37,6 +37,7 @@ public final class Example {
         }
         // Pen: stone floor, no light, no water, animals side by side.
         world.getBlockAt(100, 63, 0).setType(Material.STONE);
+        world.getBlockAt(101, 63, 0).setType(Material.STONE);
         Map<String, StandInEntity> animals = new LinkedHashMap<>();
         animals.put("pasture cow", world.spawnEntity(new Location(world, 0.5, 64, 0.5), EntityType.COW));
         animals.put("pasture pig", world.spawnEntity(new Location(world, 4.5, 64, 0.5), EntityType.PIG));
