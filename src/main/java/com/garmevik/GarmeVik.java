@@ -64,7 +64,7 @@ public final class GarmeVik extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // scheduler is null if onEnable failed before line 50.
+        // scheduler is null if onEnable failed before creating it.
         if (scheduler != null) scheduler.stop();
     }
 
