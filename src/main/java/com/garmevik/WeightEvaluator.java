@@ -137,8 +137,7 @@ public final class WeightEvaluator {
             e.addPotionEffect(new PotionEffect(cfg.sickEffect, dur, cfg.sickEffectAmplifier, false, true, false));
         }
         if (cfg.sickParticleEnabled) {
-            World w = e.getWorld();
-            w.spawnParticle(cfg.sickParticle, e.getLocation().add(0, e.getHeight() + 0.3, 0),
+            e.getWorld().spawnParticle(cfg.sickParticle, e.getLocation().add(0, e.getHeight() + 0.3, 0),
                     cfg.sickParticleCount, 0.2, 0.2, 0.2, 0);
         }
     }

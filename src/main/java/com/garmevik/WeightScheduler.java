@@ -51,11 +51,9 @@ public final class WeightScheduler {
 
         int per = Math.max(1, cfg.perTick);
         for (int i = 0; i < all.size(); i += per) {
-            final int from = i;
-            final int to = Math.min(all.size(), i + per);
             // Slices are views into the list; the list is never modified after collection, so each
             // view stays usable until its delayed task runs.
-            final List<LivingEntity> slice = all.subList(from, to);
+            final List<LivingEntity> slice = all.subList(i, Math.min(all.size(), i + per));
             // Slice k runs k ticks later; 100 mobs at 40 per tick run at delays 0, 1 and 2.
             long delay = i / per;
             if (delay == 0) {
